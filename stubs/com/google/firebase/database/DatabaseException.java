@@ -1,0 +1,12 @@
+// Stand-in for the Firebase Realtime Database client: a failed read or value conversion.
+package com.google.firebase.database;
+
+public class DatabaseException extends RuntimeException {
+    public DatabaseException(String message) {
+        super(message);
+    }
+
+    public DatabaseException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
