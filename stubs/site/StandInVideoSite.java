@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Locale;
 
 public class StandInVideoSite {
@@ -58,7 +59,8 @@ public class StandInVideoSite {
         JSONArray items = new JSONArray();
         File[] files = folder.listFiles();
         try {
-            for (File f : files == null ? new File[0] : files) {
+            Arrays.sort(files);
+            for (File f : files) {
                 String name = f.getName();
                 if (audioType(name) != null && name.toLowerCase(Locale.ROOT).contains(query)) {
                     items.put(new JSONObject().put("title", title(name))

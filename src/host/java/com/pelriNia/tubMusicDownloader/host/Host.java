@@ -26,7 +26,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import site.StandInVideoSite;
 
@@ -78,21 +77,13 @@ public final class Host {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main thread until the condition holds, while background work goes on, for up to ten seconds. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
-    }
-
     /** Starts the stand-in video site on a folder with one track a name, of the given seconds each, and points the extractor at it. */
     public static StandInVideoSite startSite(File folder, String[] names, int[] seconds) throws IOException {
         folder.mkdirs();
         StandInVideoSite site = new StandInVideoSite(folder);
         for (int i = 0; i < names.length; i++) {
             writeTrack(new File(folder, names[i]), seconds[i]);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(site.fileUrl(names[i])), new ShadowMediaPlayer.MediaInfo(seconds[i] * 1000, 100));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(site.fileUrl(names[i])), new ShadowMediaPlayer.MediaInfo(seconds[i] * 1000, 0));
         }
         System.setProperty("newpipe.site.url", site.baseUrl());
         return site;

@@ -1,0 +1,108 @@
+package com.pelriNia.tubMusicDownloader.activites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelriNia.tubMusicDownloader.R;
+import com.pelriNia.tubMusicDownloader.host.Host;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+public class SearchTest extends AppTest {
+
+    private MusicDownloader_MainActivity search(String query) throws Exception {
+        MusicDownloader_MainActivity main = openMain();
+        ((EditText) main.findViewById(R.id.SearchEditText)).setText(query);
+        main.findViewById(R.id.SearchBtn).performClick();
+        waitFor(() -> rows(main, R.id.RVSearch) > 0);
+        return main;
+    }
+
+    private void assertPlaying(MusicDownloader_MainActivity main, String url) {
+        assertTrue(main.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(url), ((ShadowMediaPlayer) org.robolectric.shadow.api.Shadow.extract(main.mediaPlayer)).getDataSource());
+    }
+
+    @Test
+    public void searchListsMatchingTracks() throws Exception {
+        MusicDownloader_MainActivity main = search("tune");
+        assertEquals(2, rows(main, R.id.RVSearch));
+        assertEquals("Evening Tune", ((TextView) row(main, R.id.RVSearch, 0).findViewById(R.id.RVTitle)).getText().toString());
+    }
+
+    @Test
+    public void tappedResultPlaysInThePanelAndNextWraps() throws Exception {
+        MusicDownloader_MainActivity main = search("tune");
+        row(main, R.id.RVSearch, 1).performClick();
+        assertTrue(main.progressDialog.isShowing());
+        frames(main, 1000);
+        assertEquals(PanelState.EXPANDED, main.slidingUpPanelLayout.getPanelState());
+        waitFor(() -> main.mediaPlayer.isPlaying());
+        assertPlaying(main, site.fileUrl("Morning Tune.wav"));
+        assertEquals("Morning Tune", main.SPTitle.getText().toString());
+        assertTrue(!main.progressDialog.isShowing() && main.SPPlay.getVisibility() == View.VISIBLE);
+        assertEquals(3000, main.SPSeekBar.getMax());
+
+        main.SPPlay.performClick();
+        assertTrue(!main.mediaPlayer.isPlaying());
+        main.SPTitle.performClick();
+        frames(main, 1000);
+        assertEquals(PanelState.COLLAPSED, main.slidingUpPanelLayout.getPanelState());
+
+        main.SPNext.performClick();
+        waitFor(() -> main.mediaPlayer.isPlaying());
+        assertPlaying(main, site.fileUrl("Evening Tune.wav"));
+        assertEquals("Evening Tune", main.SPTitle.getText().toString());
+    }
+
+    @Test
+    public void prevAtTheFirstResultToastsAndKeepsPlaying() throws Exception {
+        MusicDownloader_MainActivity main = search("tune");
+        row(main, R.id.RVSearch, 0).performClick();
+        waitFor(() -> main.mediaPlayer.isPlaying());
+        main.SPPrev.performClick();
+        assertEquals("Already Playing 1st Song", ShadowToast.getTextOfLatestToast());
+        assertPlaying(main, site.fileUrl("Evening Tune.wav"));
+    }
+
+    @Test
+    public void downloadIconSavesTheAudioIntoDownloads() throws Exception {
+        MusicDownloader_MainActivity main = search("morning");
+        row(main, R.id.RVSearch, 0).findViewById(R.id.RVDownloadBtn).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+        waitFor(() -> downloads.getRequestCount() > 0);
+        DownloadManager.Request request = downloads.getRequest(0);
+        ShadowDownloadManager.ShadowRequest shadow = (ShadowDownloadManager.ShadowRequest) org.robolectric.shadow.api.Shadow.extract(request);
+        assertEquals(site.fileUrl("Morning Tune.wav"), shadow.getUri().toString());
+        assertTrue(shadow.getDestination().getPath().endsWith("/Download/Morning Tune tubedownloader.mp3"));
+    }
+
+    @Test
+    public void panelDownloadWithNothingChosenToasts() throws Exception {
+        MusicDownloader_MainActivity main = openMain();
+        main.SPDownloadBtn.performClick();
+        assertEquals("No Audio Selected", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pastedAudioLinkBecomesAResultThatPlaysDirectly() throws Exception {
+        String link = site.fileUrl("Evening Tune.wav");
+        MusicDownloader_MainActivity main = search(link);
+        assertEquals("Title", ((TextView) row(main, R.id.RVSearch, 0).findViewById(R.id.RVTitle)).getText().toString());
+        row(main, R.id.RVSearch, 0).performClick();
+        waitFor(() -> main.mediaPlayer.isPlaying());
+        assertPlaying(main, link);
+    }
+}
