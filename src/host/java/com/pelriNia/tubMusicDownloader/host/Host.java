@@ -15,6 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -39,9 +44,19 @@ public final class Host {
     private Host() {
     }
 
-    /** Creates the content providers that the manifest declares, as Android does at process start. */
+    /**
+     * Creates the content providers that the manifest declares, as Android does at process start.
+     * Robolectric keeps one JVM for many runs, so the start-up and WorkManager singletons that an
+     * earlier run made are dropped first, as a new process would not have them.
+     */
     @SuppressWarnings("unchecked")
     public static void installProviders() throws Exception {
+        for (Field field : new Field[]{AppInitializer.class.getDeclaredField("sInstance"),
+                WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), WorkManagerImpl.class.getDeclaredField("sDelegatedInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Trackers.setInstance(null);
         Context app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers) {

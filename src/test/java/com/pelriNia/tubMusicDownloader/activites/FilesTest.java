@@ -1,0 +1,108 @@
+package com.pelriNia.tubMusicDownloader.activites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.pelriNia.tubMusicDownloader.R;
+import com.pelriNia.tubMusicDownloader.host.Host;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+public class FilesTest extends AppTest {
+
+    private final File downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
+    private final File[] files = {new File(downloads, "A tune TubeDownloader.MP3"), new File(downloads, "Caf\\u00e9 tubedownloader.mp3"), new File(downloads, "b song tubedownloader.mp3")};
+
+    private MusicDownloader_MainActivity openFiles() throws Exception {
+        for (File file : files) {
+            Host.writeTrack(file, 2);
+        }
+        Host.writeTrack(new File(downloads, "other.mp3"), 2);
+        MusicDownloader_MainActivity main = openMain();
+        shadowOf(main).clickMenuItem(R.id.files);
+        frames(main, 500);
+        return main;
+    }
+
+    private static String title(MusicDownloader_MainActivity main, int position) {
+        return ((TextView) row(main, R.id.RVFiles, position).findViewById(R.id.RVFilesTitle)).getText().toString();
+    }
+
+    private void assertPlaying(MusicDownloader_MainActivity main, File file) {
+        assertTrue(main.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(Uri.fromFile(file).toString()), ((ShadowMediaPlayer) Shadow.extract(main.mediaPlayer)).getDataSource());
+    }
+
+    @Test
+    public void filesScreenListsDownloadsSortedAndUnescaped() throws Exception {
+        MusicDownloader_MainActivity main = openFiles();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("MyFrag").isVisible());
+        assertEquals(3, rows(main, R.id.RVFiles));
+        assertEquals("A tune TubeDownloader.MP3", title(main, 0));
+        assertEquals("Caf\u00e9 tubedownloader.mp3", title(main, 1));
+        assertEquals("b song tubedownloader.mp3", title(main, 2));
+    }
+
+    @Test
+    public void tappedFilePlaysAndNextEndAndPrevMoveOverTheFiles() throws Exception {
+        MusicDownloader_MainActivity main = openFiles();
+        row(main, R.id.RVFiles, 2).performClick();
+        assertPlaying(main, files[2]);
+        assertEquals("b song tubedownloader.mp3", main.SPTitle.getText().toString());
+        main.SPNext.performClick();
+        assertPlaying(main, files[0]);
+        Host.idle(2100);
+        assertPlaying(main, files[1]);
+        main.SPPrev.performClick();
+        assertPlaying(main, files[0]);
+        main.SPPrev.performClick();
+        assertEquals("Already Playing 1st Sonog", ShadowToast.getTextOfLatestToast());
+        assertPlaying(main, files[0]);
+    }
+
+    @Test
+    public void longPressDeletesOrSharesTheFile() throws Exception {
+        MusicDownloader_MainActivity main = openFiles();
+        row(main, R.id.RVFiles, 1).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(files[1]), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("Caf\u00e9 tubedownloader.mp3", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        row(main, R.id.RVFiles, 1).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertFalse(files[1].exists());
+        assertEquals("Caf\u00e9 tubedownloader.mp3 Deleted Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(main, R.id.RVFiles));
+        assertEquals("b song tubedownloader.mp3", title(main, 1));
+    }
+
+    @Test
+    public void deletingAFileThatIsAlreadyGoneKeepsItsRow() throws Exception {
+        MusicDownloader_MainActivity main = openFiles();
+        files[0].delete();
+        row(main, R.id.RVFiles, 0).performLongClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(0);
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(3, rows(main, R.id.RVFiles));
+    }
+}
