@@ -92,7 +92,7 @@ public class StandInVideoSite {
 
     private void file(HttpExchange exchange) throws IOException {
         File f = new File(folder, exchange.getRequestURI().getPath().substring("/file/".length()));
-        String type = f.isFile() && f.getParentFile().equals(folder) ? contentType(f.getName()) : null;
+        String type = f.isFile() ? contentType(f.getName()) : null;
         if (type == null) {
             send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
         } else {

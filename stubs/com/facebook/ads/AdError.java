@@ -5,18 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AdError {
-    static final int NO_FILL = 1001;
-
-    private final int errorCode;
     private final String errorMessage;
 
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    public AdError(String errorMessage) {
         this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMessage() {
@@ -26,7 +18,7 @@ public class AdError {
     /** Reports "no fill" to the listener later on the main thread, as the real SDK calls back. */
     static void postNoFill(Ad ad, AdListener listener) {
         if (listener == null) return;
-        AdError error = new AdError(NO_FILL, "No fill: no ad is available from the stand-in ad SDK");
+        AdError error = new AdError("No fill: no ad is available from the stand-in ad SDK");
         new Handler(Looper.getMainLooper()).post(() -> listener.onError(ad, error));
     }
 }

@@ -10,10 +10,6 @@ public class DatabaseError {
         this.cause = cause;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public DatabaseException toException() {
         return new DatabaseException(message, cause);
     }

@@ -15,14 +15,12 @@ import java.io.IOException;
 public final class NewPipe {
 
     private static Downloader downloader;
-    private static Localization localization;
 
     private NewPipe() {
     }
 
     public static void init(Downloader d, Localization l) {
         downloader = d;
-        localization = l;
     }
 
     public static Downloader getDownloader() {
@@ -34,7 +32,7 @@ public final class NewPipe {
         if (site == null) {
             throw new ExtractionException("No video site is set (newpipe.site.url)");
         }
-        return new StreamingService(serviceId, site);
+        return new StreamingService(site);
     }
 
     /** Fetches a page of the site through the app's downloader; anything but 200 is an error. */

@@ -5,19 +5,13 @@ import org.schabi.newpipe.extractor.search.SearchExtractor;
 
 public class StreamingService {
 
-    private final int serviceId;
     private final String baseUrl;
 
-    StreamingService(int serviceId, String baseUrl) {
-        this.serviceId = serviceId;
+    StreamingService(String baseUrl) {
         this.baseUrl = baseUrl;
     }
 
-    public int getServiceId() {
-        return serviceId;
-    }
-
     public SearchExtractor getSearchExtractor(String query) {
-        return new SearchExtractor(this, baseUrl, query);
+        return new SearchExtractor(baseUrl, query);
     }
 }

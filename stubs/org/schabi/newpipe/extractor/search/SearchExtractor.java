@@ -11,7 +11,6 @@ import org.json.JSONObject;
 import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.ListExtractor;
 import org.schabi.newpipe.extractor.NewPipe;
-import org.schabi.newpipe.extractor.StreamingService;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 
@@ -22,19 +21,13 @@ import java.util.List;
 
 public class SearchExtractor extends ListExtractor<InfoItem> {
 
-    private final StreamingService service;
     private final String baseUrl;
     private final String query;
     private String page;
 
-    public SearchExtractor(StreamingService service, String baseUrl, String query) {
-        this.service = service;
+    public SearchExtractor(String baseUrl, String query) {
         this.baseUrl = baseUrl;
         this.query = query;
-    }
-
-    public StreamingService getService() {
-        return service;
     }
 
     @Override

@@ -16,11 +16,9 @@ import java.util.List;
 
 public class StreamInfo {
 
-    private final String name;
     private final List<AudioStream> audioStreams;
 
-    private StreamInfo(String name, List<AudioStream> audioStreams) {
-        this.name = name;
+    private StreamInfo(List<AudioStream> audioStreams) {
         this.audioStreams = audioStreams;
     }
 
@@ -32,14 +30,10 @@ public class StreamInfo {
             for (int i = 0; i < streams.length(); i++) {
                 audioStreams.add(new AudioStream(streams.getJSONObject(i).getString("url")));
             }
-            return new StreamInfo(page.optString("title"), audioStreams);
+            return new StreamInfo(audioStreams);
         } catch (JSONException e) {
             throw new ExtractionException("Could not read the watch page: " + e.getMessage());
         }
-    }
-
-    public String getName() {
-        return name;
     }
 
     public List<AudioStream> getAudioStreams() {

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.startup.AppInitializer;
@@ -141,6 +142,8 @@ public final class Host {
             } else if (hint != null) {
                 out.append("  (").append(hint).append(")\n");
             }
+        } else if (view instanceof ProgressBar && ((ProgressBar) view).isIndeterminate()) {
+            out.append("  (spinner)\n");
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 describe(((ViewGroup) view).getChildAt(i), out);

@@ -20,7 +20,6 @@ import org.schabi.newpipe.extractor.downloader.Response;
  */
 public class DownloaderImpl extends Downloader {
 
-    private static final String USER_AGENT = "Mozilla/5.0 (Android) TubeMusicDownloader";
     private final Proxy proxy;
 
     private DownloaderImpl(@Nullable Proxy proxy) {
@@ -37,7 +36,6 @@ public class DownloaderImpl extends Downloader {
         HttpURLConnection connection = (HttpURLConnection) (proxy == null ? url.openConnection() : url.openConnection(proxy));
         try {
             connection.setRequestMethod(request.httpMethod());
-            connection.setRequestProperty("User-Agent", USER_AGENT);
             int code = connection.getResponseCode();
             // Error pages carry their body on the error stream, which may be absent.
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
@@ -50,7 +48,7 @@ public class DownloaderImpl extends Downloader {
                 }
                 in.close();
             }
-            return new Response(code, connection.getResponseMessage(), body.toString(StandardCharsets.UTF_8.name()));
+            return new Response(code, body.toString(StandardCharsets.UTF_8.name()));
         } finally {
             connection.disconnect();
         }
