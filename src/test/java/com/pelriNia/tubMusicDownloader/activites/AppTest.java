@@ -1,5 +1,7 @@
 package com.pelriNia.tubMusicDownloader.activites;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +22,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -55,6 +60,11 @@ public abstract class AppTest {
         MusicDownloader_MainActivity main = (MusicDownloader_MainActivity) Host.followNext(splashAd);
         Host.followNext(main);
         return main;
+    }
+
+    protected static void assertPlaying(MusicDownloader_MainActivity main, String source) {
+        assertTrue(main.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(source), ((ShadowMediaPlayer) Shadow.extract(main.mediaPlayer)).getDataSource());
     }
 
     /** The list's row at the position, laid out. */

@@ -16,11 +16,8 @@ import com.pelriNia.tubMusicDownloader.R;
 import com.pelriNia.tubMusicDownloader.host.Host;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -44,11 +41,6 @@ public class FilesTest extends AppTest {
         return ((TextView) row(main, R.id.RVFiles, position).findViewById(R.id.RVFilesTitle)).getText().toString();
     }
 
-    private void assertPlaying(MusicDownloader_MainActivity main, File file) {
-        assertTrue(main.mediaPlayer.isPlaying());
-        assertEquals(DataSource.toDataSource(Uri.fromFile(file).toString()), ((ShadowMediaPlayer) Shadow.extract(main.mediaPlayer)).getDataSource());
-    }
-
     @Test
     public void filesScreenListsDownloadsSortedAndUnescaped() throws Exception {
         MusicDownloader_MainActivity main = openFiles();
@@ -63,17 +55,17 @@ public class FilesTest extends AppTest {
     public void tappedFilePlaysAndNextEndAndPrevMoveOverTheFiles() throws Exception {
         MusicDownloader_MainActivity main = openFiles();
         row(main, R.id.RVFiles, 2).performClick();
-        assertPlaying(main, files[2]);
+        assertPlaying(main, Uri.fromFile(files[2]).toString());
         assertEquals("b song tubedownloader.mp3", main.SPTitle.getText().toString());
         main.SPNext.performClick();
-        assertPlaying(main, files[0]);
+        assertPlaying(main, Uri.fromFile(files[0]).toString());
         Host.idle(2100);
-        assertPlaying(main, files[1]);
+        assertPlaying(main, Uri.fromFile(files[1]).toString());
         main.SPPrev.performClick();
-        assertPlaying(main, files[0]);
+        assertPlaying(main, Uri.fromFile(files[0]).toString());
         main.SPPrev.performClick();
         assertEquals("Already Playing 1st Sonog", ShadowToast.getTextOfLatestToast());
-        assertPlaying(main, files[0]);
+        assertPlaying(main, Uri.fromFile(files[0]).toString());
     }
 
     @Test

@@ -15,10 +15,9 @@ import com.pelriNia.tubMusicDownloader.host.Host;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 public class SearchTest extends AppTest {
 
@@ -28,11 +27,6 @@ public class SearchTest extends AppTest {
         main.findViewById(R.id.SearchBtn).performClick();
         waitFor(() -> rows(main, R.id.RVSearch) > 0);
         return main;
-    }
-
-    private void assertPlaying(MusicDownloader_MainActivity main, String url) {
-        assertTrue(main.mediaPlayer.isPlaying());
-        assertEquals(DataSource.toDataSource(url), ((ShadowMediaPlayer) org.robolectric.shadow.api.Shadow.extract(main.mediaPlayer)).getDataSource());
     }
 
     @Test
@@ -65,6 +59,11 @@ public class SearchTest extends AppTest {
         waitFor(() -> main.mediaPlayer.isPlaying());
         assertPlaying(main, site.fileUrl("Evening Tune.wav"));
         assertEquals("Evening Tune", main.SPTitle.getText().toString());
+
+        main.SPDownloadBtn.performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+        waitFor(() -> downloads.getRequestCount() > 0);
+        assertEquals(site.fileUrl("Evening Tune.wav"), ((ShadowDownloadManager.ShadowRequest) Shadow.extract(downloads.getRequest(0))).getUri().toString());
     }
 
     @Test
@@ -84,7 +83,7 @@ public class SearchTest extends AppTest {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
         waitFor(() -> downloads.getRequestCount() > 0);
         DownloadManager.Request request = downloads.getRequest(0);
-        ShadowDownloadManager.ShadowRequest shadow = (ShadowDownloadManager.ShadowRequest) org.robolectric.shadow.api.Shadow.extract(request);
+        ShadowDownloadManager.ShadowRequest shadow = (ShadowDownloadManager.ShadowRequest) Shadow.extract(request);
         assertEquals(site.fileUrl("Morning Tune.wav"), shadow.getUri().toString());
         assertTrue(shadow.getDestination().getPath().endsWith("/Download/Morning Tune tubedownloader.mp3"));
     }
