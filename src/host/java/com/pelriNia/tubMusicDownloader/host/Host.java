@@ -74,7 +74,7 @@ public final class Host {
         return start(intent);
     }
 
-    /** Starts the activity that the given one asked for last, or returns null when it asked for none. */
+    /** Starts the next activity that the app asked for (the one asked for first), or returns null when there is none. */
     public static Activity followNext(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : start(next);
