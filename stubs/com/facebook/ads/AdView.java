@@ -24,6 +24,10 @@ public class AdView extends View implements Ad {
         AdError.postNoFill(this, config.listener);
     }
 
+    /** The stand-in holds no ad to release. */
+    public void destroy() {
+    }
+
     public static class AdViewLoadConfigBuilder {
         private AdListener listener;
 

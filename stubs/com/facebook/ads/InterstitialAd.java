@@ -33,6 +33,11 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    /** Drops the listener, so later loads call nobody back. */
+    public void destroy() {
+        listener = null;
+    }
+
     public static class InterstitialAdLoadConfigBuilder {
         private InterstitialAdListener listener;
 

@@ -7,6 +7,8 @@ import android.os.Looper;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -15,6 +17,7 @@ public class DatabaseReference {
 
     private final FirebaseDatabase database;
     private final String path;
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
     DatabaseReference(FirebaseDatabase database, String path) {
         this.database = database;
@@ -27,17 +30,27 @@ public class DatabaseReference {
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
+        listeners.add(listener);
         Object node;
         try {
             node = readNode();
         } catch (Exception e) {
             DatabaseError error = new DatabaseError(e.getMessage(), e);
-            main.post(() -> listener.onCancelled(error));
+            main.post(() -> {
+                if (listeners.contains(listener)) listener.onCancelled(error);
+            });
             return listener;
         }
         DataSnapshot snapshot = new DataSnapshot(node);
-        main.post(() -> listener.onDataChange(snapshot));
+        main.post(() -> {
+            if (listeners.contains(listener)) listener.onDataChange(snapshot);
+        });
         return listener;
+    }
+
+    /** A removed listener is called no more, not even with a read still on its way. */
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 
     private Object readNode() throws Exception {

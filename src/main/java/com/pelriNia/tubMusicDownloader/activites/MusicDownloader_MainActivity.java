@@ -166,6 +166,9 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
 
     public Dialog dialogRating;
 
+    private DatabaseReference updateReference;
+    private ValueEventListener updateListener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -233,10 +236,14 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
                         Thread.sleep(50);
 
                         // Views may only be touched on the UI thread, so each tick posts its
-                        // update there.
+                        // update there. An update that runs after onDestroy released the player
+                        // does nothing.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (mediaPlayer == null) {
+                                    return;
+                                }
                                 int currentPosition = mediaPlayer.getCurrentPosition();
                                 int totalPosition = mediaPlayer.getDuration();
                                 SPSeekBar.setProgress(currentPosition);
@@ -330,8 +337,11 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Stops the polling thread while the thumb is dragged so it does not pull the
-                // thumb back to the playing position. A new thread is started on release.
-                thread.interrupt();
+                // thumb back to the playing position. A new thread is started on release. Before
+                // the first track there is no thread yet.
+                if (thread != null) {
+                    thread.interrupt();
+                }
             }
 
             @Override
@@ -359,8 +369,10 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
         DatabaseReference mFirebaseDefaultInstance = FirebaseDatabase.getInstance().getReference();
         FirebaseDatabase mFirebaseInstance = mFirebaseDefaultInstance.getDatabase();
         DatabaseReference mFirebaseDatabase = mFirebaseInstance.getReference("TubeMusicJapanFirstApp");
-        // Shows an update dialog when the remote config asks for it
-        mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
+        // Shows an update dialog when the remote config asks for it. The listener is removed in
+        // onDestroy.
+        updateReference = mFirebaseDatabase;
+        updateListener = mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 NewAppInstallModel object = dataSnapshot.getValue(NewAppInstallModel.class);
@@ -571,8 +583,10 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
                 Toast.makeText(this, "Preparing Download", Toast.LENGTH_LONG).show();
                 // Counts download taps. It is reset when the activity is destroyed.
                 download_clic += 1;
-                if (searchMusicModelArrayList != null) {
+                // index points into the search results only while one of them is playing.
+                if (searchMusicModelArrayList != null && currentlyPlaying.equals("fromUrl")) {
                     StringBuilder stringBuilder = new StringBuilder();
+                    String title = searchMusicModelArrayList.get(index).getVideoTitle();
                     String vidID = searchMusicModelArrayList.get(index).getVidID();
                     String cleanedID = vidID.replaceAll("\\\\", "");
                     // An entry whose ID contains "watch?v=" is a page link that must first be
@@ -587,9 +601,9 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
                                 @Override
                                 public void onPostExecute(AudioStream downloadURL) {
                                     // The download is handed to the search fragment's shared
-                                    // instance once the extractor returns a stream, using the
-                                    // title of the entry that is selected at that moment.
-                                    MusicSearchFrag.musicSearchFrag.beginDownload(searchMusicModelArrayList.get(index).getVideoTitle(), downloadURL.getUrl());
+                                    // instance once the extractor returns a stream, under the
+                                    // title of the entry that was tapped for download.
+                                    MusicSearchFrag.musicSearchFrag.beginDownload(title, downloadURL.getUrl());
                                     super.onPostExecute(downloadURL);
                                 }
                             };
@@ -837,7 +851,10 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
                         // Marks the stream as found, so the next resource load destroys the
                         // WebView and stops the page.
                         test = 1;
-                        startMusic(surls);
+                        // This runs on the WebView's background thread; the player is driven from
+                        // the UI thread.
+                        String streamUrl = surls;
+                        runOnUiThread(() -> startMusic(streamUrl));
                     }
                 }
                 return super.shouldInterceptRequest(view, request);
@@ -884,6 +901,9 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            SPProgressBar.setVisibility(View.GONE);
+            SPPlay.setVisibility(View.VISIBLE);
         }
         // Preparation finishes asynchronously. Only this callback knows the duration, so the seek
         // bar max, spinner, loading dialog and play icon are all updated here.
@@ -984,6 +1004,9 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (updateListener != null) {
+            updateReference.removeEventListener(updateListener);
         }
         download_clic = 0;
         super.onDestroy();

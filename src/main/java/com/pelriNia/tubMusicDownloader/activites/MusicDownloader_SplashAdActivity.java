@@ -94,12 +94,11 @@ public class MusicDownloader_SplashAdActivity extends AppCompatActivity {
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-        countryCodeValue = tm.getNetworkCountryIso();
         // Initialises NewPipe with English localisation before any later screen makes extractor
         // calls.
         NewPipe.init(getDownloader(), new Localization("en","usa"));
         // These shared statics are reset every time this screen is created, so values from an
-        // earlier launch in the same process do not carry over.
+        // earlier launch in the same process do not carry over. The country code is read anew.
         admob_App_id = "";
         admob_banner_ad = "";
         admob_interstitial_ad = "";
@@ -109,7 +108,7 @@ public class MusicDownloader_SplashAdActivity extends AppCompatActivity {
         AppUrl = "http";
         YesButton = "";
         NoButton = "";
-        countryCodeValue = "";
+        countryCodeValue = tm.getNetworkCountryIso();
         APIUrl = "";
 
 
@@ -150,6 +149,12 @@ public class MusicDownloader_SplashAdActivity extends AppCompatActivity {
         });
 
      }
+
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
 
     /**
      * Supplies the downloader NewPipe uses for its network requests.

@@ -141,6 +141,12 @@ public class ViewMusicFrag extends Fragment implements ViewMusicAdapter.OnVideoL
     }
 
 
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
+    }
+
     /**
      * The list is rebuilt on every resume, so files downloaded while the fragment was hidden show
      * up when it returns.
@@ -174,6 +180,10 @@ public class ViewMusicFrag extends Fragment implements ViewMusicAdapter.OnVideoL
                     return name.toLowerCase().endsWith("tubedownloader.mp3");
                 }
             });
+            // listFiles gives null when the folder can't be read, as without the storage permission.
+            if (FilesArray == null) {
+                return;
+            }
             Log.d("iaminm", "Size: " + FilesArray.length);
             for (int i = 0; i < FilesArray.length; i++) {
 

@@ -7,6 +7,7 @@ import com.pelriNia.tubMusicDownloader.R;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -77,16 +78,17 @@ public abstract class MusicDataSearch extends Thread {
                     } catch (IOException e) {
 
                         e.printStackTrace();
-                        // A failed connect reports false at once. The check below still runs, and
-                        // with the count at or below zero it then reports true.
+                        // A failed connect reports false once and ends the inspection.
                         numLinksInspected--;
                         onFinishedInspectingURL(false);
+                        return;
                     }
                 } catch (IOException e) {
 
                     e.printStackTrace();
                     numLinksInspected--;
                     onFinishedInspectingURL(false);
+                    return;
                 }
                 if (conn != null) {
 
@@ -104,6 +106,9 @@ public abstract class MusicDataSearch extends Thread {
                         }
                     } else {
                         Log.i(TAG, "no content type");
+                    }
+                    if (conn instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conn).disconnect();
                     }
                 } else {
                     Log.i(TAG, "no connection");
@@ -144,11 +149,13 @@ public abstract class MusicDataSearch extends Thread {
                 URLConnection urlConn = url.openConnection();
                 urlConn.connect();
                 size = urlConn.getHeaderField("content-length");
+                if (urlConn instanceof HttpURLConnection) {
+                    ((HttpURLConnection) urlConn).disconnect();
+                }
                 if (pageHost.contains("youtube.com")) {
-                    try {
-                        // read the oEmbed json to get the video title
-                        InputStreamReader reader = new InputStreamReader(new URL("http://www.youtube.com/oembed?url="
-                                + URLEncoder.encode(videoPageUrl, "UTF-8") + "&format=json").openStream(), Charset.defaultCharset());
+                    // read the oEmbed json to get the video title
+                    try (InputStreamReader reader = new InputStreamReader(new URL("http://www.youtube.com/oembed?url="
+                            + URLEncoder.encode(videoPageUrl, "UTF-8") + "&format=json").openStream(), Charset.defaultCharset())) {
                         StringBuilder builder = new StringBuilder();
                         char[] buffer = new char[1024];
                         int read;
@@ -164,14 +171,17 @@ public abstract class MusicDataSearch extends Thread {
                 }
             }
 
-            Log.i("iaminmds", "before if name  = " + prevsName + "  size = " + prevsSize);
-            if (prevsName.equals(videoTitle) && Objects.equals(prevsSize, size)) {
-                Log.i("iaminmds", "repeat name  = " + videoTitle + "  size = " + size);
-            } else {
-                prevsName = videoTitle;
-                prevsSize = size;
-                onVideoFound(size, "webm", downloadUrl, videoTitle);
-                Log.i("iaminmds", "new name  = " + prevsName + "  size = " + prevsSize);
+            // Threads that find hits at once check and set the last hit one at a time.
+            synchronized (MusicDataSearch.class) {
+                Log.i("iaminmds", "before if name  = " + prevsName + "  size = " + prevsSize);
+                if (prevsName.equals(videoTitle) && Objects.equals(prevsSize, size)) {
+                    Log.i("iaminmds", "repeat name  = " + videoTitle + "  size = " + size);
+                } else {
+                    prevsName = videoTitle;
+                    prevsSize = size;
+                    onVideoFound(size, "webm", downloadUrl, videoTitle);
+                    Log.i("iaminmds", "new name  = " + prevsName + "  size = " + prevsSize);
+                }
             }
 
             Log.i(TAG, "name:" + videoTitle + "\nlink:" + downloadUrl + "\ntype:webm\nsize:" + size);

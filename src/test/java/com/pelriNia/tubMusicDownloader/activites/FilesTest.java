@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,12 +15,18 @@ import android.widget.TextView;
 
 import com.pelriNia.tubMusicDownloader.R;
 import com.pelriNia.tubMusicDownloader.host.Host;
+import com.pelriNia.tubMusicDownloader.model.ViewMusicModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 public class FilesTest extends AppTest {
 
@@ -66,6 +73,16 @@ public class FilesTest extends AppTest {
         main.SPPrev.performClick();
         assertEquals("Already Playing 1st Sonog", ShadowToast.getTextOfLatestToast());
         assertPlaying(main, Uri.fromFile(files[0]).toString());
+    }
+
+    @Test
+    public void closingTheMainScreenWhileAFilePlaysDoesNotCrash() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MusicDownloader_MainActivity> controller = Robolectric.buildActivity(MusicDownloader_MainActivity.class).setup();
+        controller.get().setSongData(new ArrayList<>(Collections.singletonList(new ViewMusicModel("A", Uri.fromFile(Host.writeTrack(files[0], 2))))), 0);
+        Thread.sleep(200);
+        controller.destroy();
+        Host.idle(0);
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 public class SearchTest extends AppTest {
 
@@ -61,9 +65,12 @@ public class SearchTest extends AppTest {
         assertEquals("Evening Tune", main.SPTitle.getText().toString());
 
         main.SPDownloadBtn.performClick();
+        main.SPNext.performClick();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
         waitFor(() -> downloads.getRequestCount() > 0);
-        assertEquals(site.fileUrl("Evening Tune.wav"), ((ShadowDownloadManager.ShadowRequest) Shadow.extract(downloads.getRequest(0))).getUri().toString());
+        ShadowDownloadManager.ShadowRequest request = Shadow.extract(downloads.getRequest(0));
+        assertEquals(site.fileUrl("Evening Tune.wav"), request.getUri().toString());
+        assertTrue(request.getDestination().getPath().endsWith("/Evening Tune tubedownloader.mp3"));
     }
 
     @Test
@@ -89,10 +96,27 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void panelDownloadWithNothingChosenToasts() throws Exception {
+    public void panelWithNothingChosenTakesASeekTouchAndToastsOnDownload() throws Exception {
         MusicDownloader_MainActivity main = openMain();
+        shadowOf(main.SPSeekBar).getOnSeekBarChangeListener().onStartTrackingTouch(main.SPSeekBar);
         main.SPDownloadBtn.performClick();
         assertEquals("No Audio Selected", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void panelDownloadWhileADownloadedFilePlaysSavesNothing() throws Exception {
+        File file = Host.writeTrack(new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS), "Old tubedownloader.mp3"), 2);
+        MusicDownloader_MainActivity main = search("tune");
+        row(main, R.id.RVSearch, 0).performClick();
+        waitFor(() -> main.mediaPlayer.isPlaying());
+        shadowOf(main).clickMenuItem(R.id.files);
+        frames(main, 500);
+        row(main, R.id.RVFiles, 0).performClick();
+        assertPlaying(main, Uri.fromFile(file).toString());
+        main.SPDownloadBtn.performClick();
+        assertEquals("No Audio Selected", ShadowToast.getTextOfLatestToast());
+        Host.idle(1000);
+        assertEquals(0, shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
 
     @Test
