@@ -97,11 +97,11 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
 
     public static final String MY_PREFS_NAME = "sharedPr";
     public static String APP_URL = "";
-    public int test;
+    public int streamFound;
     public Boolean isVideoFound;
     public String Title;
     ArrayList<ViewMusicModel> viewMusicModelArrayList;
-    private WebView pagey;
+    private WebView pageWebView;
     /**
      * Set to "fromUrl" or "fromStorage" by the matching setSongData. Any value other than
      * "fromStorage", including the initial empty one, sends prev and next down the network path.
@@ -126,7 +126,7 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
             SPSeekBar.setProgress(currentPosition);
             SPStartTime.setText(createTimeLabel(mediaPlayer.getCurrentPosition()));
             String time = createTimeLabel(totaltime - mediaPlayer.getCurrentPosition());
-            SPElapsedTime.setText("-" + time);
+            SPRemainingTime.setText("-" + time);
         }
     };
 
@@ -150,7 +150,7 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
     ImageView SPPrev;
     ImageView SPNext;
     SeekBar SPSeekBar;
-    TextView SPElapsedTime;
+    TextView SPRemainingTime;
     TextView SPStartTime;
     ProgressBar SPProgressBar;
     MediaPlayer mediaPlayer;
@@ -248,7 +248,7 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
                                 int totalPosition = mediaPlayer.getDuration();
                                 SPSeekBar.setProgress(currentPosition);
                                 SPStartTime.setText(createTimeLabel(currentPosition));
-                                SPElapsedTime.setText(createTimeLabel(totalPosition - currentPosition));
+                                SPRemainingTime.setText(createTimeLabel(totalPosition - currentPosition));
                             }
                         });
                     } catch (InterruptedException e) {
@@ -280,7 +280,7 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
         SPNext = findViewById(R.id.SlidingNext);
         SPProgressBar = findViewById(R.id.SlidingProgressBar);
         SPSeekBar = findViewById(R.id.SlidingSeekbar);
-        SPElapsedTime = findViewById(R.id.SlidingRemainingTime);
+        SPRemainingTime = findViewById(R.id.SlidingRemainingTime);
         SPStartTime = findViewById(R.id.SlidingStartingTime);
 
         SPTitle.setOnClickListener(this);
@@ -330,7 +330,7 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
                     int currentPosition = mediaPlayer.getCurrentPosition();
                     int totalPosition = mediaPlayer.getDuration();
                     SPStartTime.setText(createTimeLabel(currentPosition));
-                    SPElapsedTime.setText(createTimeLabel(totalPosition - currentPosition));
+                    SPRemainingTime.setText(createTimeLabel(totalPosition - currentPosition));
                 }
             }
 
@@ -800,10 +800,10 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
 
     public void loadPage(String youtubeLink) {
         isVideoFound = false;
-        test = 0;
-        pagey.getSettings().setJavaScriptEnabled(true);
-        pagey.loadUrl(youtubeLink);
-        pagey.setWebViewClient(new WebViewClient() {
+        streamFound = 0;
+        pageWebView.getSettings().setJavaScriptEnabled(true);
+        pageWebView.loadUrl(youtubeLink);
+        pageWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Log.d("ziiz 1", request.getUrl().toString());
@@ -828,9 +828,9 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
 
             @Override
             public void onLoadResource(WebView view, String url) {
-                // test is reset to 0 in loadPage, so only a stream found on this page load
+                // streamFound is reset to 0 in loadPage, so only a stream found on this page load
                 // triggers the teardown.
-                if (test == 1) {
+                if (streamFound == 1) {
                     view.destroy();
                     Log.d("ziiz 4", "w9af");
                 }
@@ -850,7 +850,7 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
                         surls = surls.substring(0, end);
                         // Marks the stream as found, so the next resource load destroys the
                         // WebView and stops the page.
-                        test = 1;
+                        streamFound = 1;
                         // This runs on the WebView's background thread; the player is driven from
                         // the UI thread.
                         String streamUrl = surls;
@@ -877,7 +877,7 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
         } else {
             // A new WebView is created per lookup because the previous one is destroyed once its
             // lookup ends.
-            pagey = new WebView(ctx);
+            pageWebView = new WebView(ctx);
             defaultSSLSF = HttpsURLConnection.getDefaultSSLSocketFactory();
             try {
                 loadPage(yourUrl);
@@ -1174,11 +1174,11 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
         // The view named tv_no only dismisses the dialog. The one named tv_yes closes every
         // activity in the task.
         btn_no.setOnClickListener(view -> {
-            close_app_yes(view);
+            close_app_no(view);
         });
         TextView btn_yes = mView.findViewById(R.id.tv_yes);
         btn_yes.setOnClickListener(view -> {
-            close_app_no(view);
+            close_app_yes(view);
         });
         // Keeps the dialog so showAdsNative can show it again without loading another ad.
         mDialog = mBuilder.create();
@@ -1186,11 +1186,11 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
         mDialog.show();
     }
 
-    public void close_app_yes(View view) {
+    public void close_app_no(View view) {
         mDialog.dismiss();
     }
 
-    public void close_app_no(View view) {
+    public void close_app_yes(View view) {
         mDialog.dismiss();
         finishAffinity();
     }
