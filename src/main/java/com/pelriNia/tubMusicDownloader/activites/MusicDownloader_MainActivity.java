@@ -291,7 +291,7 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
         SPPrev.setOnClickListener(this);
 
         adView = new AdView(MusicDownloader_MainActivity.this, getString(R.string.facebook_rectangualr_ad), AdSize.RECTANGLE_HEIGHT_250);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_containertwo);
+        LinearLayout adContainer = findViewById(R.id.banner_containertwo);
         adContainer.addView(adView);
 
         AdListener adListener = new AdListener() {
@@ -375,8 +375,7 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
         updateListener = mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                NewAppInstallModel object = dataSnapshot.getValue(NewAppInstallModel.class);
-                NewAppInstallModel newAppInstallModel = new NewAppInstallModel(object.isShowDialog(), object.getDialogMessage(), object.getCurrentAppID(), object.getNewAppID());
+                NewAppInstallModel newAppInstallModel = dataSnapshot.getValue(NewAppInstallModel.class);
                 if (newAppInstallModel.isShowDialog()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MusicDownloader_MainActivity.this);
                     //Setting message manually and performing action on button click
@@ -595,7 +594,6 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
                     if (vidID.contains("watch?v=")) {
                         try {
                             String[] split = vidID.split("v=");
-                            String beforeId = split[0];
                             stringBuilder.append(split[1]);
                             ExtractUrlTask extractUrlTask = new ExtractUrlTask() {
                                 @Override
@@ -698,7 +696,6 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
             }
             SPProgressBar.setVisibility(View.VISIBLE);
             SPPlay.setVisibility(View.GONE);
-            StringBuilder stringBuilder = new StringBuilder();
             String vidID = searchMusicModelArrayList.get(index).getVidID();
             String cleanedID = vidID.replaceAll("\\\\", "");
             if (vidID.contains("watch?v=")) {
@@ -726,7 +723,6 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
             mediaPlayer.reset();
             SPProgressBar.setVisibility(View.VISIBLE);
             SPPlay.setVisibility(View.GONE);
-            StringBuilder stringBuilder = new StringBuilder();
             String vidID = searchMusicModelArrayList.get(index).getVidID();
             String cleanedID = vidID.replaceAll("\\\\", "");
             if (vidID.contains("watch?v=")) {
@@ -757,7 +753,6 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
         mediaPlayer.reset();
         slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         progressDialog.show();
-        StringBuilder stringBuilder = new StringBuilder();
         String vidID = searchMusicModelArrayList.get(index).getVidID();
         String cleanedID = vidID.replaceAll("\\\\", "");
         if (vidID.contains("watch?v=")) {
@@ -812,7 +807,7 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                Log.d("ziiz 2", url.toString());
+                Log.d("ziiz 2", url);
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -820,7 +815,7 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
             // WebView either way, so each lookup gets one page load.
             @Override
             public void onPageFinished(WebView view, String url) {
-                Log.d("ziiz 3", url.toString());
+                Log.d("ziiz 3", url);
                 Toast.makeText(ctx, "try with another music", Toast.LENGTH_LONG).show();
                 view.destroy();
                 super.onPageFinished(view, url);
@@ -834,7 +829,7 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
                     view.destroy();
                     Log.d("ziiz 4", "w9af");
                 }
-                Log.d("ziiz 4", url.toString());
+                Log.d("ziiz 4", url);
             }
 
             @Override

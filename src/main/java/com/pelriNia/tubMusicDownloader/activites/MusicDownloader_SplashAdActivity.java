@@ -20,8 +20,6 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.pelriNia.tubMusicDownloader.R;
 import com.pelriNia.tubMusicDownloader.asynctask.DownloaderImpl;
 
-import java.util.concurrent.TimeUnit;
-
 import org.schabi.newpipe.extractor.NewPipe;
 import org.schabi.newpipe.extractor.downloader.Downloader;
 import org.schabi.newpipe.extractor.localization.Localization;
@@ -113,15 +111,13 @@ public class MusicDownloader_SplashAdActivity extends AppCompatActivity {
 
 
         btn_enter = findViewById(R.id.btn_enter);
-        spinKitView = (SpinKitView) findViewById(R.id.spin_kit);
+        spinKitView = findViewById(R.id.spin_kit);
 
         // The enter button appears after 4000 ms. The spinner shows until then. The 800 ms ticks
         // do nothing visible.
         new CountDownTimer(4000, 800) {
 
             public void onTick(long millisUntilFinished) {
-                long sec = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
-
             }
 
             public void onFinish() {
