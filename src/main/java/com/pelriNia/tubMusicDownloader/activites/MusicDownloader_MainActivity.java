@@ -498,7 +498,7 @@ public class MusicDownloader_MainActivity extends AppCompatActivity implements N
                 .withContext(this)
                 .withTitle("Storage permission")
                 .withMessage("Storage Permission Are Required")
-                .withButtonText("17039370")
+                .withButtonText(android.R.string.ok)
                 .build();
     }
 

@@ -63,15 +63,15 @@ public class ViewMusicAdapter extends RecyclerView.Adapter<ViewMusicAdapter.View
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(context, R.style.AlertDialogStyleCorner);
-                builder1.setTitle(videoModelList.get(position).getTitle());
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogStyleCorner);
+                dialogBuilder.setTitle(videoModelList.get(position).getTitle());
 
                 dlt_num = position;
 
                 // The array index matches "which": 0 deletes, 1 shares, 2 only closes the dialog.
                 String[] items = new String[] { "Delete", "Share", "Cancel"};
 
-                builder1.setItems(items, new DialogInterface.OnClickListener() {
+                dialogBuilder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
@@ -114,7 +114,7 @@ public class ViewMusicAdapter extends RecyclerView.Adapter<ViewMusicAdapter.View
                     }
 
                 });
-                builder1.show();
+                dialogBuilder.show();
                 return true;
             }
 
